@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import cyrovo.puzzledragon.db.DatabaseOpenHelper;
 import cyrovo.puzzledragon.overlay.OverlayActivity;
 
 public class SearchActivity extends Activity {
@@ -68,6 +69,9 @@ public class SearchActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.search);
+
+		// 初回起動時(とデータのバージョンが上がった時)にCSVからデータベースを作る
+		new DatabaseOpenHelper(this).getReadableDatabase().close();
 
 		searchButton = (Button) this.findViewById(R.id.searchButton);
 		resetButton = (Button) this.findViewById(R.id.resetButton);

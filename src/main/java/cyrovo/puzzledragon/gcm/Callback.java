@@ -31,6 +31,10 @@ public class Callback implements Runnable {
 		this.json = json;
 	}
 
+	public String getJson(){
+		return json;
+	}
+
 	@Override
 	public void run() {
 		try{
