@@ -28,7 +28,7 @@ import cyrovo.puzzledragon.db.MonsterDao;
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
-	static DetailActivity detail(int id) {
+	public static DetailActivity detail(int id) {
 		startSearch();
 		Intent intent = new Intent().putExtra("monster", new MonsterDao(
 				org.robolectric.RuntimeEnvironment.getApplication()).map().get(id));
