@@ -101,12 +101,7 @@ public class GcmSettingActivity extends Activity {
 				showTodayGuerrilla();
 				Toast.makeText(GcmSettingActivity.this, getString(R.string.successGom1), Toast.LENGTH_SHORT).show();
 			}
-		}, new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(GcmSettingActivity.this, getString(R.string.errorGom1), Toast.LENGTH_SHORT).show();
-			}
-		}));
+		}, toast(R.string.errorGom1)));
 	}
 
 	private void removeButtonClick() {
@@ -119,12 +114,7 @@ public class GcmSettingActivity extends Activity {
 				showTodayGuerrilla();
 				Toast.makeText(GcmSettingActivity.this, getString(R.string.successGom2), Toast.LENGTH_SHORT).show();
 			}
-		}, new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(GcmSettingActivity.this, getString(R.string.errorGom2), Toast.LENGTH_SHORT).show();
-			}
-		}));
+		}, toast(R.string.errorGom2)));
 	}
 
 	private void todayButtonClick() {
@@ -146,13 +136,20 @@ public class GcmSettingActivity extends Activity {
 				showTodayGuerrilla();
 				Toast.makeText(GcmSettingActivity.this, getString(R.string.successGom3), Toast.LENGTH_SHORT).show();
 			}
-		}, new Runnable() {
+		}, toast(R.string.errorGom3));
+		serverConnectManager.todayInfo(getRegisterId(), todayCallback);
+	}
+
+	/**
+	 * トーストを出すだけのRunnable(サーバーに断られた時や繋がらない時)
+	 */
+	private Runnable toast(final int message) {
+		return new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(GcmSettingActivity.this, getString(R.string.errorGom3), Toast.LENGTH_SHORT).show();
+				Toast.makeText(GcmSettingActivity.this, getString(message), Toast.LENGTH_SHORT).show();
 			}
-		});
-		serverConnectManager.todayInfo(getRegisterId(), todayCallback);
+		};
 	}
 
 	/**

@@ -101,6 +101,9 @@ public class WidgetTest {
 		Intent stamina = shadowOf(app).getNextStartedActivity();
 		assertEquals(WidgetStaminaActivity.class.getName(), stamina.getComponent().getClassName());
 		assertEquals(23, stamina.getIntExtra("time", 0));
+		// 知らない種類は名前なし・noicon
+		assertEquals("", Consts.getMetadoraName(4));
+		assertEquals(R.drawable.noicon, Consts.getMetadoraIconId(0));
 		assertEquals(1, stamina.getIntExtra("type", 0));
 
 		// 外したウィジェットのグループは空く
