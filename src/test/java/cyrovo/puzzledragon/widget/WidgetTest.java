@@ -91,6 +91,8 @@ public class WidgetTest {
 		manager.updateAppWidget(second, GuerrillaWidget.setParameterRemoteViews(app, second));
 		assertEquals(View.VISIBLE, visibility(first, R.id.guerrillaLayout1));
 		assertEquals("20時", text(first, R.id.guerrillaText1));
+		android.widget.ImageView icon = (android.widget.ImageView) widgets.getViewFor(first).findViewById(R.id.guerrillaIcon1);
+		assertEquals(R.drawable.icon11, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		assertEquals(View.INVISIBLE, visibility(first, R.id.guerrillaLayout2));
 		assertEquals("23時", text(first, R.id.guerrillaText3));
 		assertEquals(View.GONE, visibility(first, R.id.widgetSystemMessage));
