@@ -99,7 +99,7 @@ public class GcmSettingActivity extends Activity {
 				editor.putInt("group", group);
 				editor.commit();
 				showTodayGuerrilla();
-				Toast.makeText(GcmSettingActivity.this, getString(R.string.successGom1), Toast.LENGTH_SHORT).show();
+				toast(R.string.successGom1).run();
 			}
 		}, toast(R.string.errorGom1)));
 	}
@@ -112,7 +112,7 @@ public class GcmSettingActivity extends Activity {
 				editor.remove("group");
 				editor.commit();
 				showTodayGuerrilla();
-				Toast.makeText(GcmSettingActivity.this, getString(R.string.successGom2), Toast.LENGTH_SHORT).show();
+				toast(R.string.successGom2).run();
 			}
 		}, toast(R.string.errorGom2)));
 	}
@@ -124,7 +124,7 @@ public class GcmSettingActivity extends Activity {
 				try {
 					saveTodayInfo(new JSONObject(todayCallback.getJson()));
 				} catch (JSONException e) {
-					Toast.makeText(GcmSettingActivity.this, getString(R.string.errorGom3), Toast.LENGTH_SHORT).show();
+					toast(R.string.errorGom3).run();
 					return;
 				}
 				// 置かれている全てのウィジェットを更新
@@ -134,7 +134,7 @@ public class GcmSettingActivity extends Activity {
 					manager.updateAppWidget(widgetId, GuerrillaWidget.setParameterRemoteViews(GcmSettingActivity.this, widgetId));
 				}
 				showTodayGuerrilla();
-				Toast.makeText(GcmSettingActivity.this, getString(R.string.successGom3), Toast.LENGTH_SHORT).show();
+				toast(R.string.successGom3).run();
 			}
 		}, toast(R.string.errorGom3));
 		serverConnectManager.todayInfo(getRegisterId(), todayCallback);
