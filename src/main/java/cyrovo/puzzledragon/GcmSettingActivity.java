@@ -197,13 +197,17 @@ public class GcmSettingActivity extends Activity {
 	/**
 	 * 登録しているグループの今日のゲリラを "名前 時刻" の行にする(オーバーレイでも使う)
 	 * @param context コンテキスト
-	 * @return 今日のゲリラ。ないときはその旨の文
+	 * @return 今日のゲリラ。ないとき、まだ取得していないときはその旨の文
 	 */
 	public static String getTodayGuerrillaText(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("PUZZLEDRAGONS", Context.MODE_PRIVATE);
 		int group = sp.getInt("group", 0);
 		String text = "";
-		if (group > 0 && sp.getString("today" + group, "").equals(Consts.getCurrentSqlDate())) {
+		if (group > 0 && !sp.getString("today" + group, "").equals(Consts.getCurrentSqlDate())) {
+			// 今日の時間割をまだ取得していない(ウィジェットと同じ文)
+			return context.getString(R.string.widgetWaitNextGuerrilla);
+		}
+		if (group > 0) {
 			for (int n = 1; n <= 3; n++) {
 				int type = sp.getInt("guerrillaType" + group + "_" + n, 0);
 				if (type > 0) {

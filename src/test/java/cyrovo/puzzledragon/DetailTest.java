@@ -118,6 +118,10 @@ public class DetailTest {
 	@Test
 	public void favouritesAndEvolutionPlansAreSearchedAndCounted() {
 		SharedPreferences sp = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("PUZZLEDRAGONS", 0);
+		// お気に入りがなければ何も並ばない
+		SearchActivity s = startSearch();
+		s.findViewById(R.id.favoriteRadioCheck).performClick();
+		assertEquals(View.VISIBLE, search(s).findViewById(R.id.nothingTextview).getVisibility());
 		// お気に入り: 追加・追加・外す
 		DetailActivity d2 = detail(2);
 		d2.findViewById(R.id.favoriteButton).performClick();
@@ -154,7 +158,7 @@ public class DetailTest {
 		assertEquals("2,3", sp.getString("evolution", ""));
 
 		// 検索の選択肢はちょうどそのモンスターを並べる
-		SearchActivity s = startSearch();
+		s = startSearch();
 		s.findViewById(R.id.favoriteRadioCheck).performClick();
 		assertEquals("2,5", ids(search(s)));
 		s.findViewById(R.id.evolutionRadioCheck).performClick();

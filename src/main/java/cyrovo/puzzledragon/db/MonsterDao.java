@@ -358,8 +358,7 @@ public class MonsterDao {
             where += " AND series="+series + " ";
         // favorits
         if( favorits != null ) {
-            // A non-null but empty favorits array adds no condition, so every monster matches.
-            // Only a non-empty array restricts the result to those ids.
+            // A non-null array restricts the result to those ids; an empty one matches no monster.
             int favorite_count = 0;
             for (int i = 0; i < favorits.length; i++) {
                 if (favorite_count == 0) {
@@ -372,6 +371,8 @@ public class MonsterDao {
             }
             if (favorite_count > 0)
                 where += ")";
+            else
+                where += " AND 0";
         }
 
         return where;

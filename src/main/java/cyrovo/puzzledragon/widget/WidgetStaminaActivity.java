@@ -39,8 +39,7 @@ public class WidgetStaminaActivity extends Activity {
 		
 		// 現在の時刻
 		final Calendar calendar = Calendar.getInstance();
-		// Current time is read in Tokyo time, but the parsed event time uses the device's default
-		// zone, so the two agree only when the device runs in that zone.
+		// Current time and the event time are both read in Tokyo time.
 		calendar.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 		final int year = calendar.get(Calendar.YEAR);
 		final int month = calendar.get(Calendar.MONTH)+1;
@@ -50,6 +49,7 @@ public class WidgetStaminaActivity extends Activity {
 		// ゲリラの時刻
 		String guerrilla = sp.getString("today"+group, "");
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy'-'MM'-'dd' 'HH':'mm", Locale.JAPAN);
+		sdf1.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 		Date guerrillaDate = null;
 		try {
 			// The stored date plus the event hour builds e.g. "2020-01-02 13:00"; a missing date

@@ -148,9 +148,15 @@ public class OverlayTest {
 	@Test
 	public void overlaySaysWhenThereAreNoEventsToday() {
 		sp.edit().putInt("group", 1).putString("today1", "2000-01-01").putInt("guerrillaType1_1", 1).commit();
-		Robolectric.buildService(OverlayService.class).create();
+		ServiceController<OverlayService> service = Robolectric.buildService(OverlayService.class).create();
 		View v = overlays().get(0);
-		assertEquals(app.getString(R.string.widgetNoGuerrilla), text(v, R.id.guerrilla_text));
+		// 古い日付は今日の時間割を待っている
+		assertEquals(app.getString(R.string.widgetWaitNextGuerrilla), text(v, R.id.guerrilla_text));
 		assertEquals("", text(v, R.id.evolutionMaterilaText1));
+		service.destroy();
+		// 今日取得してゲリラがない
+		sp.edit().putString("today1", Consts.getCurrentSqlDate()).putInt("guerrillaType1_1", 0).commit();
+		Robolectric.buildService(OverlayService.class).create();
+		assertEquals(app.getString(R.string.widgetNoGuerrilla), text(overlays().get(0), R.id.guerrilla_text));
 	}
 }

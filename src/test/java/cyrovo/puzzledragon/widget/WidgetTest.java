@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,15 +126,25 @@ public class WidgetTest {
 
 	@Test
 	public void staminaDialogShowsTimesAndOpensTimetableGameOrOverlay() {
-		sp.edit().putString("today1", LocalDate.now(ZoneId.of("Asia/Tokyo")).plusDays(1).toString())
+		LocalDate tomorrow = LocalDate.now(ZoneId.of("Asia/Tokyo")).plusDays(1);
+		sp.edit().putString("today1", tomorrow.toString())
 				.putString("today2", Consts.getCurrentSqlDate()).commit();
 		Intent intent = new Intent().putExtra("group", 1).putExtra("time", 0).putExtra("type", 1);
-		WidgetStaminaActivity a = Robolectric.buildActivity(WidgetStaminaActivity.class, intent).setup().get();
+		// 時刻はどちらも東京の時刻で、端末の時間帯によらない
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		WidgetStaminaActivity a;
+		try {
+			a = Robolectric.buildActivity(WidgetStaminaActivity.class, intent).setup().get();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		long left = tomorrow.atStartOfDay(ZoneId.of("Asia/Tokyo")).toInstant().toEpochMilli() - System.currentTimeMillis();
 		String message = staminaMessage(a);
 		assertTrue(message.startsWith("現在の時刻:\n"));
 		assertTrue(message.contains("ゴールデンプチの時刻:\n" + sp.getString("today1", "") + " 00:00\n"));
 		int stamina = Integer.parseInt(message.substring(message.lastIndexOf('\n') + 1));
-		assertTrue(stamina > 0 && stamina <= 145);
+		assertTrue(Math.abs(stamina - (left + 60000) / 600000) <= 1);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
