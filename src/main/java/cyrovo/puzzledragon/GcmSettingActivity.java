@@ -203,11 +203,11 @@ public class GcmSettingActivity extends Activity {
 		SharedPreferences sp = context.getSharedPreferences("PUZZLEDRAGONS", Context.MODE_PRIVATE);
 		int group = sp.getInt("group", 0);
 		String text = "";
-		if (group > 0 && !sp.getString("today" + group, "").equals(Consts.getCurrentSqlDate())) {
-			// 今日の時間割をまだ取得していない(ウィジェットと同じ文)
-			return context.getString(R.string.widgetWaitNextGuerrilla);
-		}
 		if (group > 0) {
+			if (!sp.getString("today" + group, "").equals(Consts.getCurrentSqlDate())) {
+				// 今日の時間割をまだ取得していない(ウィジェットと同じ文)
+				return context.getString(R.string.widgetWaitNextGuerrilla);
+			}
 			for (int n = 1; n <= 3; n++) {
 				int type = sp.getInt("guerrillaType" + group + "_" + n, 0);
 				if (type > 0) {
