@@ -301,8 +301,9 @@ public class DetailActivity extends Activity {
 			setMonsterToLayout(afterMonster, afterLayout, false);
 
 			// Only an evolution that produces this monster is remembered, and the last such one
-			// wins when several match. Its materials drive the evolution toggle.
-			if (afterMonster.getId() == this.monster.getId()) {
+			// wins when several match. Its materials drive the evolution toggle. A result id that
+			// is not in the map has its slot hidden and is never this monster.
+			if (afterMonster != null && afterMonster.getId() == this.monster.getId()) {
 				this.evolution = evolution;
 			}
 			

@@ -385,15 +385,19 @@ public class SearchActivity extends Activity {
 		String cost1Str = costEditText1.getText().toString();
 		String cost2Str = costEditText2.getText().toString();
 		// A blank cost field means no limit on that side, so the range defaults to 0..100.
-		// Integer.parseInt throws on text that is not a whole number or is out of int range; the
-		// checks before it only test for empty.
+		// Text that is not a whole number in int range is refused with the cost error.
 		int cost1 = 0;
 		int cost2 = 100;
-		if(cost1Str.length() > 0) {
-			cost1 = Integer.parseInt(cost1Str);
-		}
-		if(cost2Str.length() > 0) {
-			cost2 = Integer.parseInt(cost2Str);
+		try {
+			if(cost1Str.length() > 0) {
+				cost1 = Integer.parseInt(cost1Str);
+			}
+			if(cost2Str.length() > 0) {
+				cost2 = Integer.parseInt(cost2Str);
+			}
+		} catch (NumberFormatException e) {
+			Toast.makeText(v.getContext(), getString(R.string.costSelectError), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		// Equal bounds pass, so a single cost such as 5..5 is allowed.

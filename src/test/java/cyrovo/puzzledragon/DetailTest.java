@@ -83,6 +83,12 @@ public class DetailTest {
 		assertEquals(View.GONE, d4.findViewById(R.id.turnLayout).getVisibility());
 		assertEquals(View.GONE, d4.findViewById(R.id.seriesLinear).getVisibility());
 		assertEquals("水の森", text(d4, R.id.appearance));
+
+		// 進化先が図鑑にない進化は、その枠を隠して並ぶ
+		new cyrovo.puzzledragon.db.DatabaseOpenHelper(d4).getWritableDatabase().execSQL(
+				"insert into evolution_info values (?,?,?,?,?,?,?,?,?)", new Object[] { 4, 1, 5, 7, 0, 0, 0, 0, 99 });
+		LinearLayout row = (LinearLayout) ((LinearLayout) detail(5).findViewById(R.id.evolution2Layout)).getChildAt(0);
+		assertEquals(View.GONE, ((View) row.findViewById(R.id.after).getParent()).getVisibility());
 	}
 
 	private static String viewText(View v, int id) {

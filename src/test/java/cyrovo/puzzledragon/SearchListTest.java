@@ -121,6 +121,12 @@ public class SearchListTest {
 		l = search(a);
 		assertEquals("10,3,2,5,6,7,8,1,4,9,11", ids(l));
 		assertEquals(a.getString(R.string.sum2), text(l, R.id.sum));
+		// 合計ステータスがHPだけ、または何もない一覧も開く
+		a.findViewById(R.id.searchButton).performClick();
+		Intent hpOnly = shadowOf(a).getNextStartedActivity().putExtra("sumStatusHealCheck", false);
+		assertTrue(ids(Robolectric.buildActivity(ListActivity.class, hpOnly).setup().get()).startsWith("10,3,2,5,6,1,4,"));
+		hpOnly.putExtra("sumStatusHpCheck", false);
+		assertEquals(11, ids(Robolectric.buildActivity(ListActivity.class, hpOnly).setup().get()).split(",").length);
 
 		// 表示項目: 基本情報を外すと見出しから消え、スキルを付けると出る
 		((CheckBox) a.findViewById(R.id.displayInfoCheck)).setChecked(false);
@@ -162,6 +168,8 @@ public class SearchListTest {
 
 		((EditText) a.findViewById(R.id.cost1)).setText("10");
 		((EditText) a.findViewById(R.id.cost2)).setText("5");
+		assertRefused(a, R.string.costSelectError);
+		((EditText) a.findViewById(R.id.cost2)).setText("1.5");
 		assertRefused(a, R.string.costSelectError);
 		((EditText) a.findViewById(R.id.cost2)).setText("10");
 

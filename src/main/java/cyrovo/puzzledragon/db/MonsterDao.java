@@ -223,11 +223,13 @@ public class MonsterDao {
      */
     private String getSelect(boolean sumStatusHpCheck, boolean sumStatusAttackCheck, boolean sumStatusHealCheck) {
         // para1 is a weighted sum divided by 30. For example, hp 300, attack 100 and heal 30 with
-        // all three checks give (900+600+300)/30 = 60. Without an attack check, HP and heal may
-        // not get a '+' between them; with no checks at all the expression becomes "(()/30)".
+        // all three checks give (900+600+300)/30 = 60. With no checks at all para1 is 0.
         String select = "((";
         if( sumStatusHpCheck ){
-            select += "hp*3+";
+            select += "hp*3";
+        }
+        if( sumStatusHpCheck && (sumStatusAttackCheck || sumStatusHealCheck) ){
+            select += "+";
         }
         if( sumStatusAttackCheck ) {
             select += "attack*6";
@@ -237,6 +239,9 @@ public class MonsterDao {
         }
         if( sumStatusHealCheck ) {
             select += "heal*10";
+        }
+        if( !sumStatusHpCheck && !sumStatusAttackCheck && !sumStatusHealCheck ){
+            select += "0";
         }
         select += ")/30) AS para1";
 
