@@ -120,6 +120,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper{
 					}
 				}
 			}
+			br.close();
 
 			////////// 進化系統テーブル初期化 ///////////////////////////////////////////////////////////////////////////
 
@@ -127,10 +128,9 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper{
 			SharedPreferences sp = context.getSharedPreferences("PUZZLEDRAGONS", context.MODE_PRIVATE);
 			// モンスターの数を覚えておく
 			SharedPreferences.Editor editor = sp.edit();
-			// SharedPreferences are not part of the database transaction. This value stays
-			// committed even if a later table fails and the database changes are rolled back.
+			// SharedPreferences are not part of the database transaction, so the value is only
+			// committed once every table has loaded.
 			editor.putInt("monster_num", currentId);
-			editor.commit();
 
 			// EVOLUTIONテーブル削除
 			db.execSQL("drop table if exists evolution_info");
@@ -166,6 +166,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper{
 					db.insert("evolution_info", null, values);
 				}
 			}
+			br2.close();
 
 			////////// 経験値テーブル初期化 ///////////////////////////////////////////////////////////////////////////
 
@@ -199,6 +200,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper{
 					db.insert(Exp.TABLE_NAME, null, values);
 				}
 			}
+			br3.close();
 
 			////////// リーダースキルテーブル初期化 ///////////////////////////////////////////////////////////////////////////
 
@@ -228,6 +230,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper{
 					db.insert("leader_skill_info", null, values);
 				}
 			}
+			br4.close();
 
 			////////// スキルテーブル初期化 ///////////////////////////////////////////////////////////////////////////
 
@@ -259,10 +262,12 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper{
 					db.insert("skill_info", null, values);
 				}
 			}
+			br5.close();
 
 			// Without this call, endTransaction in the finally block rolls back every drop and
 			// insert made above.
 			db.setTransactionSuccessful();
+			editor.commit();
 
 			// 通知メッセージ
 			Toast.makeText(context, context.getString(R.string.initMonsterSuccess), Toast.LENGTH_SHORT).show();

@@ -113,10 +113,10 @@ public class ServerConnectManager {
 	    @Override
 	    protected Integer doInBackground(String... params) {
 	        int status=HttpStatus.SC_BAD_REQUEST;
+	        DefaultHttpClient httpClient = new DefaultHttpClient();
 	        
 	        try {
 	            HttpPost httpPost = new HttpPost(url);
-	            DefaultHttpClient httpClient = new DefaultHttpClient();
 
 	            List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 	            for (Map.Entry<String, String> entry : requestParams.entrySet()){
@@ -133,6 +133,8 @@ public class ServerConnectManager {
 	            
 	        } catch (Exception e){
 	            e.getStackTrace();
+	        } finally {
+	            httpClient.getConnectionManager().shutdown();
 	        }
 	        
 	        return status;
