@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -444,7 +443,7 @@ public class ListActivity extends Activity {
 				Intent intent = new Intent(ListActivity.this, DetailActivity.class);
 				// Passing the Monster in the intent requires it to be Serializable. The position
 				// indexes the final monsters list, which is the same list given to the adapter.
-				intent.putExtra("monster", (Serializable)monsters.get(position));
+				intent.putExtra("monster", monsters.get(position));
 				startActivity(intent);
 			}
 		});

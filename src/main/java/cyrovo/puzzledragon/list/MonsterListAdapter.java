@@ -139,7 +139,7 @@ public class MonsterListAdapter extends ArrayAdapter<Monster>{
 		View view;
 		if(convertView!=null) view = convertView;
 		else{
-			view = (View)_inflater.inflate(_textViewResourceId, null);
+			view = _inflater.inflate(_textViewResourceId, null);
 		}
 		
 		Monster item = _items.get(position);
@@ -222,7 +222,7 @@ public class MonsterListAdapter extends ArrayAdapter<Monster>{
 			if(sumStatusAttackCheck) attackStatus = 6 * item.getAttack(); 
 			int healStatus = 0;
 			if(sumStatusHealCheck) healStatus = 10 * item.getHeal();
-			sumText.setText(Float.toString((float)(hpStatus+attackStatus+healStatus)/(float)30));
+			sumText.setText(Float.toString((float)(hpStatus+attackStatus+healStatus)/30));
 			((TextView)view.findViewById(R.id.hp)).setText(Integer.toString(item.getHp()));
 			((TextView)view.findViewById(R.id.attack)).setText(Integer.toString(item.getAttack()));
 			((TextView)view.findViewById(R.id.recovery)).setText(Integer.toString(item.getHeal()));
