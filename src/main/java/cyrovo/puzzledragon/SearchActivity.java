@@ -324,7 +324,7 @@ public class SearchActivity extends Activity {
 	 */
 	private void searchButtonClick(View v) {
 		// エラーチェック
-		int size = 0;; // 配列のサイズ控えめ
+		int size = 0; // 配列のサイズ控えめ
 		
 		//タイプ
 		size = typeCheckIds.length;

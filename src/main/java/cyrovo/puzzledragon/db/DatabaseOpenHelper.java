@@ -125,7 +125,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper{
 			////////// 進化系統テーブル初期化 ///////////////////////////////////////////////////////////////////////////
 
 			// SharedPreferenceに登録
-			SharedPreferences sp = context.getSharedPreferences("PUZZLEDRAGONS", context.MODE_PRIVATE);
+			SharedPreferences sp = context.getSharedPreferences("PUZZLEDRAGONS", Context.MODE_PRIVATE);
 			// モンスターの数を覚えておく
 			SharedPreferences.Editor editor = sp.edit();
 			// SharedPreferences are not part of the database transaction, so the value is only
