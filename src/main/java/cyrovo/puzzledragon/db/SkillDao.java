@@ -32,21 +32,21 @@ public class SkillDao {
     }
     /**
      * スキル({@link Skill})を登録する。
-     * @param ls 登録するスキル
+     * @param skill 登録するスキル
      * @throws SQLException SQLの実行に失敗した場合に発生
      */
-    public void insert(Skill ls){
+    public void insert(Skill skill){
       SQLiteDatabase db = helper.getWritableDatabase();
 
         try{
             ContentValues values=new ContentValues();
-            values.put("id", ls.getId());
-            values.put("name", ls.getName());
-            values.put("turn", ls.getTurn());
-            values.put("max_turn", ls.getMax_turn());
-            values.put("max_lv", ls.getMax_lv());
-            values.put("desc", ls.getDesc());
-            values.put("sub_desc", ls.getSubDesc());
+            values.put("id", skill.getId());
+            values.put("name", skill.getName());
+            values.put("turn", skill.getTurn());
+            values.put("max_turn", skill.getMax_turn());
+            values.put("max_lv", skill.getMax_lv());
+            values.put("desc", skill.getDesc());
+            values.put("sub_desc", skill.getSubDesc());
             // The insert result is ignored, so a rejected row goes unreported.
             db.insert("skill_info", null, values);
         }finally{
@@ -57,14 +57,14 @@ public class SkillDao {
 
     /**
      * スキル({@link Skill})を削除する（idを基準とする）
-     * @param ls 削除するスキル
+     * @param skill 削除するスキル
      * @throws SQLException SQLの実行に失敗した場合に発生
      */
-    public void delete(Skill ls) {
+    public void delete(Skill skill) {
       SQLiteDatabase db=helper.getWritableDatabase();
 
         try{
-            db.delete("skill_info", "id=?", new String[]{ String.valueOf( ls.getId())});
+            db.delete("skill_info", "id=?", new String[]{ String.valueOf( skill.getId())});
         }finally{
             db.close();
         }
@@ -166,17 +166,17 @@ public class SkillDao {
      * @return カーソルから取得したスキルのインスタンス
      */
     private Skill getSkill(Cursor cursor){
-    	Skill ls = new Skill();
+    	Skill skill = new Skill();
         // Columns are read by position in the order id, name, turn, max_turn, max_lv, desc,
         // sub_desc. Changing the table layout means updating these indexes.
-        ls.setId(cursor.getInt(0));
-        ls.setName(cursor.getString(1));
-        ls.setTurn(cursor.getInt(2));
-        ls.setMax_turn(cursor.getInt(3));
-        ls.setMax_lv(cursor.getInt(4));
-        ls.setDesc(cursor.getString(5));
-        ls.setSubDesc(cursor.getString(6));
-        return ls;
+        skill.setId(cursor.getInt(0));
+        skill.setName(cursor.getString(1));
+        skill.setTurn(cursor.getInt(2));
+        skill.setMax_turn(cursor.getInt(3));
+        skill.setMax_lv(cursor.getInt(4));
+        skill.setDesc(cursor.getString(5));
+        skill.setSubDesc(cursor.getString(6));
+        return skill;
     }
 
 }
