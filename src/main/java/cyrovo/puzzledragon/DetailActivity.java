@@ -159,8 +159,7 @@ public class DetailActivity extends Activity {
 					.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// Leader-skill lists are opened with skill 0, and skill lists below
-							// with leaderSkill 0. Presumably ListActivity uses the nonzero extra
-							// to choose the filter.
+							// with leaderSkill 0. ListActivity filters by the nonzero extra.
 							nextSkillList(monster.getLeader_skill(), 0);
 						}
 					});

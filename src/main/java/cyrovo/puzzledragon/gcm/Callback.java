@@ -38,8 +38,7 @@ public class Callback implements Runnable {
 	@Override
 	public void run() {
 		try{
-			JSONObject jsonObject;
-			jsonObject = new JSONObject(json);
+			JSONObject jsonObject = new JSONObject(json);
 			
 			//成功時
 			if(jsonObject.getInt("success")==1){
