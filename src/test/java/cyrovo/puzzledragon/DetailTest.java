@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cyrovo.puzzledragon.db.Evolution;
+import cyrovo.puzzledragon.db.EvolutionDao;
 import cyrovo.puzzledragon.db.MonsterDao;
 
 /** 詳細画面、お気に入りと進化予定 */
@@ -85,8 +87,13 @@ public class DetailTest {
 		assertEquals("水の森", text(d4, R.id.appearance));
 
 		// 進化先が図鑑にない進化は、その枠を隠して並ぶ
-		new cyrovo.puzzledragon.db.DatabaseOpenHelper(d4).getWritableDatabase().execSQL(
-				"insert into evolution_info values (?,?,?,?,?,?,?,?,?)", new Object[] { 4, 1, 5, 7, 0, 0, 0, 0, 99 });
+		Evolution unknownResult = new Evolution();
+		unknownResult.setId(4);
+		unknownResult.setType(1);
+		unknownResult.setBefore_evolution(5);
+		unknownResult.setMonster1(7);
+		unknownResult.setAfter_evolution(99);
+		new EvolutionDao(d4).insert(unknownResult);
 		LinearLayout row = (LinearLayout) ((LinearLayout) detail(5).findViewById(R.id.evolution2Layout)).getChildAt(0);
 		assertEquals(View.GONE, ((View) row.findViewById(R.id.after).getParent()).getVisibility());
 	}
